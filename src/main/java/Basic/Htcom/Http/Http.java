@@ -1,0 +1,35 @@
+package Basic.Htcom.Http;
+
+import java.util.Map;
+
+/**
+ * Factory for download strategies. Any tipo other than JAKARTA, including unknown values, gives
+ * HttpNormalImpl.
+ */
+public abstract class Http {
+	public static final int NORMAL = 1;
+	public static final int JAKARTA = 2;
+
+	public static Http getInstance(int tipo) {
+		Http http;
+		switch (tipo) {
+		case NORMAL:
+			http = new HttpNormalImpl();
+			break;
+		case JAKARTA:
+			http = new HttpClientImpl();
+			break;
+			
+		default:
+			http = new HttpNormalImpl();
+			break;
+		}
+		return http;
+	}
+
+	public abstract byte[] downloadImagem(String url);
+
+	public abstract String downloadArquivo(String url);
+
+	public abstract String doPost(String url, Map campos);
+}
