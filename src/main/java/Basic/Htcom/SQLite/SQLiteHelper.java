@@ -13,7 +13,7 @@ import android.util.Log;
 public class SQLiteHelper {
 
 	protected final static String CATEGORIA = "HTCOM_ND";
-	private static String path = "/data/data/Basic.Htcom/databases/";//path padrao do android
+	static String path = "/data/data/Basic.Htcom/databases/";//path padrao do android
 	private static String nomeBancoDeDados = "HTCOM_ND_DATABASE";
 	
 	private static SQLiteDatabase banco = null;
@@ -27,6 +27,7 @@ public class SQLiteHelper {
 	}
 	public SQLiteHelper(Context ctx){
 		banco = ctx.openOrCreateDatabase(nomeBancoDeDados, SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		path = ctx.getDatabasePath(nomeBancoDeDados).getParent() + "/";
 	}
 	public void openConexao(){
 		 banco = SQLiteDatabase.openOrCreateDatabase(path + nomeBancoDeDados, null);
