@@ -28,7 +28,7 @@ public class ServeletHtcom
     	this.voconnection.getPort();
     }
     
-    public boolean logar()
+    public boolean logar() throws IOException
     {
 	 boolean resultado = false;
 	 try 
@@ -66,6 +66,7 @@ public class ServeletHtcom
 	  	outputToServeletobject.close();
 	   	inputFromServeletdata.close();	 		 		 	
 	 } 
+	 catch (java.net.ConnectException e) { throw e; }
 	 catch (Exception e)
 	 { Log.i (CATEGORIA, "Erro"); }
 	 return resultado;
