@@ -726,7 +726,7 @@ public class SQLiteHelper {
 	public void distaceFunction(String Table,String fieldKeyReference,String fieldToupadate,String fieldLat,String fieldLon,double latRef,double lonRef,String whereStmCondicional){
 		try{
 		String s = null;
-				if(whereStmCondicional.equals("")){
+				if(whereStmCondicional == null || whereStmCondicional.equals("")){
 					s = null;
 				}else{
 					s = whereStmCondicional;
