@@ -11,12 +11,12 @@ public class SQLDroidJDBC
 	
 	public SQLDroidJDBC()
 	{
-		try	{ con = DriverManager.getConnection(url); }
-		catch (SQLException e) { e.printStackTrace(); } 
+		try	{ Class.forName("org.sqldroid.SQLDroidDriver"); con = DriverManager.getConnection(url); }
+		catch (Exception e) { e.printStackTrace(); } 
 	}
 	
 	private String getDataPath()
-	{ return null; }
+	{ return SQLiteHelper.path; }
 	
 	public void executeStatment(String sqlStatement)
 	{
