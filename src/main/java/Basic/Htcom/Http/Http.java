@@ -29,7 +29,11 @@ public abstract class Http {
 
 	public abstract byte[] downloadImagem(String url);
 
-	public abstract String downloadArquivo(String url);
+	// The text is the downloaded bytes in the platform charset; null when the download fails.
+	public String downloadArquivo(String url) {
+		byte[] bytes = downloadImagem(url);
+		return bytes == null ? null : new String(bytes);
+	}
 
 	public abstract String doPost(String url, Map campos);
 }

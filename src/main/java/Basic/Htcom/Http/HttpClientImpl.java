@@ -33,12 +33,6 @@ public class HttpClientImpl extends Http {
 	}
 
 	@Override
-	public String downloadArquivo(String url) {
-		byte[] bytes = downloadImagem(url);
-		return bytes == null ? null : new String(bytes);
-	}
-
-	@Override
 	public String doPost(String url, Map campos) {
 		PostMethod post = new PostMethod(url);
 		for (Iterator it = campos.entrySet().iterator(); it.hasNext();) {

@@ -34,12 +34,6 @@ public class HttpNormalImpl extends Http {
 	}
 
 	@Override
-	public String downloadArquivo(String url) {
-		byte[] bytes = downloadImagem(url);
-		return bytes == null ? null : new String(bytes);
-	}
-
-	@Override
 	public String doPost(String url, Map campos) {
 		try {
 			StringBuilder params = new StringBuilder();
