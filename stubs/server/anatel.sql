@@ -27,5 +27,6 @@ INSERT INTO anatel.sitar VALUES
 ('3002','010','TIM S.A.','0320','LIC','N','N','FB',38,1.8,'23S3100','46W4000',-23.5167,-46.6667,765,'FIXA','FB','Sao Paulo','3550308','Rua G 700','SP','2011-01-16 10:00:00','2011-06-07 10:00:00','RADIODIFUSAO'),
 ('9001','010','CLARO S.A.','0477','LIC','N','N','FB',60,4.0,'22S5400','43W1200',-22.9000,-43.2000,20,'FIXA','FB','Rio de Janeiro','3304557','Rua H 800','RJ','2011-01-17 10:00:00','2011-06-08 10:00:00','RF_SCM_SMP');
 
-CREATE TABLE IF NOT EXISTS htcom.accounts (user VARCHAR(100) PRIMARY KEY, password VARCHAR(100) NOT NULL);
+CREATE TABLE IF NOT EXISTS htcom.accounts (user VARCHAR(100) PRIMARY KEY, password VARCHAR(100) COLLATE utf8mb4_bin NOT NULL);
+ALTER TABLE htcom.accounts MODIFY password VARCHAR(100) COLLATE utf8mb4_bin NOT NULL; -- a table seeded before compared case-blind
 REPLACE INTO htcom.accounts VALUES ('user@htcom.example', 'htcom123');

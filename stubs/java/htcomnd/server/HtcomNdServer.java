@@ -38,6 +38,7 @@ public class HtcomNdServer {
 	private final int socketPort;
 	private final int httpPort;
 	private ServerSocket serverSocket;
+	private Thread acceptor;
 	private HttpServer httpServer;
 
 	public HtcomNdServer(int socketPort, int httpPort) {
@@ -54,7 +55,7 @@ public class HtcomNdServer {
 
 	public void start() throws IOException {
 		serverSocket = new ServerSocket(socketPort);
-		Thread acceptor = new Thread(() -> {
+		acceptor = new Thread(() -> {
 			while (!serverSocket.isClosed()) {
 				try {
 					Socket socket = serverSocket.accept();
@@ -74,6 +75,11 @@ public class HtcomNdServer {
 
 	public void stop() throws IOException {
 		serverSocket.close();
+		try {
+			acceptor.join(); // the port refuses only once accept() has returned
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		httpServer.stop(0);
 	}
 

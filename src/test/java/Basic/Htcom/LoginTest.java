@@ -125,7 +125,7 @@ public class LoginTest {
 	public void aWrongPasswordIsRefusedOverEitherPath() throws Exception {
 		startServer();
 		for (String port : new String[] {"9075", "8080"}) {
-			Login login = login(port, "wrong");
+			Login login = login(port, "HTCOM123");
 			assertEquals("User or Password are wrong!", ShadowToast.getTextOfLatestToast());
 			assertFalse(login.isFinishing());
 			ShadowToast.reset();

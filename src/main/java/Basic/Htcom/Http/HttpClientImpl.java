@@ -3,6 +3,7 @@ package Basic.Htcom.Http;
 import android.util.Log;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 
@@ -22,7 +23,10 @@ public class HttpClientImpl extends Http {
 	public byte[] downloadImagem(String url) {
 		GetMethod get = new GetMethod(url);
 		try {
-			client.executeMethod(get);
+			if (client.executeMethod(get) != HttpStatus.SC_OK) {
+				Log.e(CATEGORIA, url + ": " + get.getStatusLine());
+				return null;
+			}
 			return get.getResponseBody();
 		} catch (IOException e) {
 			Log.e(CATEGORIA, e.getMessage(), e);
@@ -35,12 +39,16 @@ public class HttpClientImpl extends Http {
 	@Override
 	public String doPost(String url, Map campos) {
 		PostMethod post = new PostMethod(url);
+		post.getParams().setContentCharset("UTF-8");
 		for (Iterator it = campos.entrySet().iterator(); it.hasNext();) {
 			Map.Entry campo = (Map.Entry) it.next();
 			post.addParameter(String.valueOf(campo.getKey()), String.valueOf(campo.getValue()));
 		}
 		try {
-			client.executeMethod(post);
+			if (client.executeMethod(post) != HttpStatus.SC_OK) {
+				Log.e(CATEGORIA, url + ": " + post.getStatusLine());
+				return null;
+			}
 			return post.getResponseBodyAsString();
 		} catch (IOException e) {
 			Log.e(CATEGORIA, e.getMessage(), e);

@@ -1,6 +1,7 @@
 package Basic.Htcom.Http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -36,16 +37,17 @@ public class HttpTest {
 		echo.start();
 		Map<String, String> campos = new LinkedHashMap<String, String>();
 		campos.put("user", "ana@htcom.example");
-		campos.put("texto", "a b");
+		campos.put("texto", "São José – Recife");
 		try {
 			for (int tipo : new int[] {Http.NORMAL, Http.JAKARTA}) {
 				Http http = Http.getInstance(tipo);
 				byte[] image = http.downloadImagem("http://localhost:8080/HTCOM_ServeletServer/bola10k.jpg");
 				assertEquals(1499, image.length);
 				assertEquals((byte) 0xFF, image[0]);
+				assertNull(http.downloadImagem("http://localhost:8080/HTCOM_ServeletServer/missing.jpg"));
 				assertTrue(http.downloadArquivo("http://localhost:8080/HTCOM_ServeletServer/HTCOM_conteudo.txt").startsWith("HTCOM ND dynamic"));
 				String answer = http.doPost("http://localhost:" + echo.getAddress().getPort() + "/form", campos);
-				assertEquals("user=ana%40htcom.example&texto=a+b", answer);
+				assertEquals("user=ana%40htcom.example&texto=S%C3%A3o+Jos%C3%A9+%E2%80%93+Recife", answer);
 			}
 		} finally {
 			echo.stop(0);
