@@ -327,12 +327,12 @@ public class DataTable implements Serializable {
 	}
 
 	/**
-	 * Stepping back from row 0 leaves no row selected and returns false.
+	 * Stepping back from row 0, or with no row selected, leaves no row selected and returns false.
 	 */
 	public boolean movePrevious() {
 		if (this.DataSourceStatus) {
 			this.ponteiro--;
-			if (this.ponteiro==-1) {
+			if (this.ponteiro<0) {
 				this.statusPointer=false;
 				this.ponteiro=-1;
 			} else {

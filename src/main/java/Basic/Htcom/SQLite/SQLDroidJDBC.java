@@ -3,6 +3,7 @@ package Basic.Htcom.SQLite;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class SQLDroidJDBC 
 {
@@ -18,9 +19,10 @@ public class SQLDroidJDBC
 	private String getDataPath()
 	{ return SQLiteHelper.path; }
 	
-	public void executeStatment(String sqlStatement)
+	public boolean executeStatment(String sqlStatement)
 	{
-		try	{ con.createStatement().execute(sqlStatement); }
-		catch (SQLException e) { }
+		if (con == null) return false;
+		try	(Statement statement = con.createStatement()) { statement.execute(sqlStatement); return true; }
+		catch (SQLException e) { e.printStackTrace(); return false; }
 	}
 }

@@ -50,12 +50,12 @@ public class SQLiteHelper {
 			 esql.printStackTrace();
 			 dataConnectionStatusErrorDesc = esql.getMessage();
 			 dataConnectionStatus = false;
-			 dataConnectionStatusError = false;
+			 dataConnectionStatusError = true;
 		 }catch(Exception e){
 			 e.printStackTrace();
 			 dataConnectionStatusErrorDesc = e.getMessage();
 			 dataConnectionStatus = false;
-			 dataConnectionStatusError = false;
+			 dataConnectionStatusError = true;
 		 }
 	}
 	public String getDataConnectionStatusErrorDesc(){
@@ -84,6 +84,7 @@ public class SQLiteHelper {
 			banco.execSQL("CREATE TABLE IF NOT EXISTS preferences (server CHAR(100) NOT NULL, port INTEGER NOT NULL,user CHAR(100) NOT NULL,typecon INTEGER NOT NULL);");
 			Cursor c = banco.query("preferences", null, null, null, null, null, null);
 			int qtyRows = c.getCount();
+			c.close();
 			String qtyRowsStr = ""+qtyRows;
 			Log.d(CATEGORIA,qtyRowsStr);
 			if(qtyRows == 0){
@@ -119,9 +120,11 @@ public class SQLiteHelper {
 				vopreferences.setPort(c.getInt(c.getColumnIndex("port")));
 				vopreferences.setUser(c.getString(c.getColumnIndex("user")));
 				vopreferences.setTypecon(c.getInt(c.getColumnIndex("typecon")));
+		c.close();
 		closeConexao();
 		}catch(Exception e){
 			Log.d(CATEGORIA,e.getMessage());
+			closeConexao();
 			banco = null;
 		}  
 		return vopreferences;
@@ -142,6 +145,7 @@ public class SQLiteHelper {
 			banco.execSQL("CREATE TABLE IF NOT EXISTS preferences (server CHAR(100) NOT NULL, port INTEGER NOT NULL,user CHAR(100) NOT NULL,typecon INTEGER NOT NULL);");
 			Cursor c = banco.query("preferences", null, null, null, null, null, null);
 			int qtyRows = c.getCount();
+			c.close();
 			String qtyRowsStr = ""+qtyRows;
 			Log.d(CATEGORIA,qtyRowsStr);
 			if(qtyRows == 0){
@@ -198,9 +202,11 @@ public class SQLiteHelper {
 		   voconnection.setUser(c.getString(c.getColumnIndex("user")));
 		   voconnection.setPassword(c.getString(c.getColumnIndex("senha")));
 		   voconnection.setTypecon(c.getInt(c.getColumnIndex("typecon")));
+		c.close();
 		closeConexao();
 		}catch(Exception e){
 			Log.d(CATEGORIA,e.getMessage());
+			closeConexao();
 			banco = null;
 		}  
 		return voconnection;
@@ -321,53 +327,24 @@ public class SQLiteHelper {
 				while(datatable.moveNext()){
 					String camposHeader = "";
 					dataHeader = "";
+					Object[] valores = new Object[imax];
+					j = 1;
 					for(int i =0; i < imax;i++){
 						colnamee = datatable.getColumnName(i);
-						colnameeType = datatable.getColumnType(i);
-						String datacolum = datatable.getValueAt(i);
+						valores[i] = datatable.getValueAt(i);
 						if(colnamee.equals("_id_NDH")){
 							colnamee = colnamee + "_" + j;
 							j++;
 						}
-						if(colnameeType.equals("java.lang.Boolean")){ 
-							stringCreation = datacolum;
-						}
-						if(colnameeType.equals("java.lang.Float")){ 
-							stringCreation = datacolum;
-						}
-						if(colnameeType.equals("java.lang.String")){ 
-							stringCreation = "'"+datacolum+"'";
-						}
-						if(colnameeType.equals("java.lang.Double")){ 
-							stringCreation = datacolum;
-						}
-						if(colnameeType.equals("java.sql.Time")){ 
-							stringCreation = "'"+datacolum+"'";
-						}
-						if(colnameeType.equals("java.sql.Date")){ 
-							stringCreation = "'"+datacolum+"'";
-						}
-						if(colnameeType.equals("java.lang.Integer")){ 
-							stringCreation = datacolum;
-						}
-						if(colnameeType.equals("[B")){ 
-							stringCreation = "'"+datacolum+"'";
-						}
-						if(colnameeType.equals("java.lang.Long")){ 
-							stringCreation = datacolum;
-						}
-						if(colnameeType.equals("java.sql.Timestamp")){ 
-							stringCreation = "'"+datacolum+"'";
-						}
 						if(i == 0){
 							camposHeader = colnamee;
-							dataHeader = stringCreation;
+							dataHeader = "?";
 						}else{
 							camposHeader = camposHeader+","+colnamee;
-							dataHeader = dataHeader+","+stringCreation;
+							dataHeader = dataHeader+",?";
 						}
 					}
-					banco.execSQL("INSERT INTO "+TableName+"("+camposHeader+") VALUES "+"("+dataHeader+");");
+					banco.execSQL("INSERT INTO "+TableName+"("+camposHeader+") VALUES "+"("+dataHeader+");", valores);
 					insertSome = true;
 				}
 				closeConexao();		
@@ -438,155 +415,68 @@ public class SQLiteHelper {
 						banco.execSQL("CREATE TABLE IF NOT EXISTS "+TableName+" ("+stringCreation+");");
 						while(datatable.moveNext()){
 							String stringCondicional = "";
-							stringCreation = "";
 							int itemp = 0;
+							String[] valoresCondicional = new String[condicionalAnd.length];
+							j = 1;
 							for(String campotemp:condicionalAnd){
-								String colnameeTypeV;
-								colnameeTypeV = datatable.getColumnType(campotemp);
-								String datacolumV = datatable.getValueAt(campotemp);
+								valoresCondicional[itemp] = datatable.getValueAt(campotemp);
 								if(campotemp.equals("_id_NDH")){
 									campotemp = campotemp + "_" + j;
 									j++;
 								}
-								if(colnameeTypeV.equals("java.lang.Boolean")){ 
-									stringCreation = datacolumV;
-								}
-								if(colnameeTypeV.equals("java.lang.Float")){ 
-									stringCreation = datacolumV;
-								}
-								if(colnameeTypeV.equals("java.lang.String")){ 
-									stringCreation = "'"+datacolumV+"'";
-								}
-								if(colnameeTypeV.equals("java.lang.Double")){ 
-									stringCreation = datacolumV;
-								}
-								if(colnameeTypeV.equals("java.sql.Time")){ 
-									stringCreation = "'"+datacolumV+"'";
-								}
-								if(colnameeTypeV.equals("java.sql.Date")){ 
-									stringCreation = "'"+datacolumV+"'";
-								}
-								if(colnameeTypeV.equals("java.lang.Integer")){ 
-									stringCreation = datacolumV;
-								}
-								if(colnameeTypeV.equals("[B")){ 
-									stringCreation = "'"+datacolumV+"'";
-								}
-								if(colnameeTypeV.equals("java.lang.Long")){ 
-									stringCreation = datacolumV;
-								}
-								if(colnameeTypeV.equals("java.sql.Timestamp")){ 
-									stringCreation = "'"+datacolumV+"'";
-								}
 								if(itemp == 0){
-									stringCondicional = campotemp+" = "+stringCreation;
+									stringCondicional = campotemp+" = ?";
 								}else{
-									stringCondicional = stringCondicional+" and "+campotemp+" = "+stringCreation;
+									stringCondicional = stringCondicional+" and "+campotemp+" = ?";
 								}
 								itemp++;
 							}
-							Cursor c = banco.query(TableName, null, stringCondicional, null, null, null, null);
+							Cursor c = banco.query(TableName, null, stringCondicional, valoresCondicional, null, null, null);
 							int qtyRows = c.getCount();
+							c.close();
 							if(qtyRows == 0){
 								String camposHeader = "";
 								dataHeader = "";
+								Object[] valores = new Object[imax];
+								j = 1;
 								for(int i =0; i < imax;i++){
 									colnamee = datatable.getColumnName(i);
-									colnameeType = datatable.getColumnType(i);
-									String datacolum = datatable.getValueAt(i);
+									valores[i] = datatable.getValueAt(i);
 									if(colnamee.equals("_id_NDH")){
 										colnamee = colnamee + "_" + j;
 										j++;
 									}
-									if(colnameeType.equals("java.lang.Boolean")){ 
-										stringCreation = datacolum;
-									}
-									if(colnameeType.equals("java.lang.Float")){ 
-										stringCreation = datacolum;
-									}
-									if(colnameeType.equals("java.lang.String")){ 
-										stringCreation = "'"+datacolum+"'";
-									}
-									if(colnameeType.equals("java.lang.Double")){ 
-										stringCreation = datacolum;
-									}
-									if(colnameeType.equals("java.sql.Time")){ 
-										stringCreation = "'"+datacolum+"'";
-									}
-									if(colnameeType.equals("java.sql.Date")){ 
-										stringCreation = "'"+datacolum+"'";
-									}
-									if(colnameeType.equals("java.lang.Integer")){ 
-										stringCreation = datacolum;
-									}
-									if(colnameeType.equals("[B")){ 
-										stringCreation = "'"+datacolum+"'";
-									}
-									if(colnameeType.equals("java.lang.Long")){ 
-										stringCreation = datacolum;
-									}
-									if(colnameeType.equals("java.sql.Timestamp")){ 
-										stringCreation = "'"+datacolum+"'";
-									}
 									if(i == 0){
 										camposHeader = colnamee;
-										dataHeader = stringCreation;
+										dataHeader = "?";
 									}else{
 										camposHeader = camposHeader+","+colnamee;
-										dataHeader = dataHeader+","+stringCreation;
+										dataHeader = dataHeader+",?";
 									}
 								}
-								banco.execSQL("INSERT INTO "+TableName+"("+camposHeader+") VALUES "+"("+dataHeader+");");
+								banco.execSQL("INSERT INTO "+TableName+"("+camposHeader+") VALUES "+"("+dataHeader+");", valores);
 								insertSome = true;
 								qtyinsert++;
 							}else{
 								if(upadate){
 									String camposHeader = "";
+									Object[] valores = new Object[imax + valoresCondicional.length];
+									j = 1;
 									for(int i =0; i < imax;i++){
 										colnamee = datatable.getColumnName(i);
-										colnameeType = datatable.getColumnType(i);
-										String datacolum = datatable.getValueAt(i);
+										valores[i] = datatable.getValueAt(i);
 										if(colnamee.equals("_id_NDH")){
 											colnamee = colnamee + "_" + j;
 											j++;
 										}
-										if(colnameeType.equals("java.lang.Boolean")){ 
-											stringCreation = datacolum;
-										}
-										if(colnameeType.equals("java.lang.Float")){ 
-											stringCreation = datacolum;
-										}
-										if(colnameeType.equals("java.lang.String")){ 
-											stringCreation = "'"+datacolum+"'";
-										}
-										if(colnameeType.equals("java.lang.Double")){ 
-											stringCreation = datacolum;
-										}
-										if(colnameeType.equals("java.sql.Time")){ 
-											stringCreation = "'"+datacolum+"'";
-										}
-										if(colnameeType.equals("java.sql.Date")){ 
-											stringCreation = "'"+datacolum+"'";
-										}
-										if(colnameeType.equals("java.lang.Integer")){ 
-											stringCreation = datacolum;
-										}
-										if(colnameeType.equals("[B")){ 
-											stringCreation = "'"+datacolum+"'";
-										}
-										if(colnameeType.equals("java.lang.Long")){ 
-											stringCreation = datacolum;
-										}
-										if(colnameeType.equals("java.sql.Timestamp")){ 
-											stringCreation = "'"+datacolum+"'";
-										}
 										if(i == 0){
-											camposHeader = colnamee+" = "+stringCreation;
+											camposHeader = colnamee+" = ?";
 										}else{
-											camposHeader = camposHeader+", "+colnamee+" = "+stringCreation;
+											camposHeader = camposHeader+", "+colnamee+" = ?";
 										}
 									}
-									banco.execSQL("UPDATE "+TableName+" SET "+camposHeader+" WHERE "+stringCondicional+";");
+									System.arraycopy(valoresCondicional, 0, valores, imax, valoresCondicional.length);
+									banco.execSQL("UPDATE "+TableName+" SET "+camposHeader+" WHERE "+stringCondicional+";", valores);
 									qtyupdate++;
 								}else{
 									qtydescarte++;
@@ -654,6 +544,7 @@ public class SQLiteHelper {
 		try{
 			 cursor = banco.rawQuery(sqlcomand, null);
 			 qtyrows = cursor.getCount();
+			 cursor.close();
 			dataComandErrorDescrip = "SQL Command OK";
 			dataComandErrorStatus = false;
 		}catch(SQLException esql){
@@ -665,6 +556,7 @@ public class SQLiteHelper {
 			dataComandErrorDescrip = "SQL Command Not OK";
 			dataComandErrorStatus = true;
 		}
+		closeConexao();
 		return qtyrows;
 	}
 	public int PF_DataCommand_QTYCOLUMNS(String sqlcomand){
@@ -674,6 +566,7 @@ public class SQLiteHelper {
 		try{
 			 cursor = banco.rawQuery(sqlcomand, null);
 			 qtycolumns = cursor.getColumnCount();
+			 cursor.close();
 			dataComandErrorDescrip = "SQL Command OK";
 			dataComandErrorStatus = false;
 		}catch(SQLException esql){
@@ -685,6 +578,7 @@ public class SQLiteHelper {
 			dataComandErrorDescrip = "SQL Command Not OK";
 			dataComandErrorStatus = true;
 		}
+		closeConexao();
 		return qtycolumns;
 	}
 	public DataTable PF_DataCommand_DT(String sqlcomand){

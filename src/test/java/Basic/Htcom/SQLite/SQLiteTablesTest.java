@@ -1,6 +1,7 @@
 package Basic.Htcom.SQLite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Basic.Htcom.Database.DataTable;
@@ -20,6 +21,7 @@ import java.sql.DriverManager;
 public class SQLiteTablesTest {
 
 	private static DataTable fromMariaDb(String sql) throws Exception {
+		Class.forName("org.mariadb.jdbc.Driver");
 		try (Connection con = DriverManager.getConnection("jdbc:mariadb://localhost:3306/anatel", "htcom", "htcom")) {
 			return new DataTable(con.createStatement().executeQuery(sql));
 		}
@@ -53,9 +55,31 @@ public class SQLiteTablesTest {
 	}
 
 	@Test
+	public void quotesInValuesAndAnIdNdhColumnAreStoredAndMatched() throws Exception {
+		SQLiteHelper helper = new SQLiteHelper(RuntimeEnvironment.getApplication());
+		DataTable site = fromMariaDb("SELECT CONCAT(Estacao) AS _id_NDH, CONCAT(NomeEntidade, ' D''Oeste') AS NomeEntidade, Altura FROM sitar WHERE Estacao = '9001'");
+		assertFalse("nothing before the first row", site.movePrevious());
+		assertEquals(-1, site.getPosition());
+
+		assertTrue(helper.createInsertTablefromDatatable(site, "SITE"));
+		helper.createInsertTablefromDatatableCondicional(site, "SITE", "NomeEntidade", true);
+		helper.createInsertTablefromDatatableCondicional(site, "OTHER", "_id_NDH && NomeEntidade", false);
+		helper.createInsertTablefromDatatableCondicional(site, "OTHER", "_id_NDH && NomeEntidade", false);
+
+		for (String table : new String[] {"SITE", "OTHER"}) {
+			DataTable stored = helper.PF_DataCommand_DT("SELECT _id_NDH_1, NomeEntidade FROM " + table + ";");
+			assertEquals(1, stored.getRowCount());
+			assertEquals("9001", stored.getValueAt(0, 0));
+			assertTrue(stored.getValueAt(0, 1), stored.getValueAt(0, 1).endsWith(" D'Oeste"));
+		}
+	}
+
+	@Test
 	public void sqlDroidJdbcChangesMainSqlite() throws Exception {
 		new SQLiteHelper(RuntimeEnvironment.getApplication());
-		new SQLDroidJDBC().executeStatment("CREATE TABLE jdbc_feita (id INTEGER)");
+		SQLDroidJDBC jdbc = new SQLDroidJDBC();
+		assertTrue(jdbc.executeStatment("CREATE TABLE jdbc_feita (id INTEGER)"));
+		assertFalse("a failed statement is reported", jdbc.executeStatment("CREATE TABLE jdbc_feita (id INTEGER)"));
 
 		String file = RuntimeEnvironment.getApplication().getDatabasePath("main.sqlite").getPath();
 		SQLiteDatabase main = SQLiteDatabase.openDatabase(file, null, SQLiteDatabase.OPEN_READONLY);
