@@ -35,6 +35,14 @@ public class HtcomNdServer {
 	private static final String PASSWORD = System.getProperty("htcom.db.password", "htcom");
 	private static final File FILES = new File(System.getProperty("htcom.files", "stubs/server/files"));
 
+	static {
+		try {
+			Class.forName("org.mariadb.jdbc.Driver"); // registered for this class loader: each Robolectric sandbox has its own
+		} catch (ClassNotFoundException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
 	private final int socketPort;
 	private final int httpPort;
 	private ServerSocket serverSocket;

@@ -1,6 +1,7 @@
 package Basic.Htcom.Servelet;
 
 import Basic.Htcom.Database.DataTable;
+import Basic.Htcom.Database.DataTableInputStream;
 import Basic.Htcom.Database.ObjectCommando;
 import Basic.Htcom.Database.ObjectConnection;
 import Basic.Htcom.Database.VOConnection;
@@ -66,13 +67,13 @@ public class ServeletHtcom
 	  	outputToServeletobject.close();
 	   	inputFromServeletdata.close();	 		 		 	
 	 } 
-	 catch (java.net.ConnectException e) { throw e; }
+	 catch (IOException e) { throw e; }
 	 catch (Exception e)
 	 { Log.i (CATEGORIA, "Erro"); }
 	 return resultado;
     }
     
-    public DataTable BuscarDatatable (ObjectCommando objetocomando)
+    public DataTable BuscarDatatable (ObjectCommando objetocomando) throws IOException
     {
         	DataTable datatable = new DataTable();
         	 try
@@ -103,13 +104,13 @@ public class ServeletHtcom
         	        Log.i (CATEGORIA, "flush.");
      	  	      	outputToServeletobject.close();
         	        
- 			 	  	ObjectInputStream inputFromServeletobject = new ObjectInputStream (servletConnection.getInputStream());
+ 			 	  	ObjectInputStream inputFromServeletobject = new DataTableInputStream (servletConnection.getInputStream());
  			 		datatable = (DataTable)inputFromServeletobject.readObject();
         		      	Log.i (CATEGORIA, "Recebeu data table.");
  			 		inputFromServeletobject.close();
         	 } 
-        	 catch (Exception e)
-        	 { }
+        	 catch (IOException e) { throw e; }
+        	 catch (Exception e) { throw new IOException(e); }
         	 
         	return datatable;
     }    

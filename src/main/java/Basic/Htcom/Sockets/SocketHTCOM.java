@@ -1,6 +1,7 @@
 package Basic.Htcom.Sockets;
 
 import Basic.Htcom.Database.DataTable;
+import Basic.Htcom.Database.DataTableInputStream;
 import Basic.Htcom.Database.ObjectCommando;
 import Basic.Htcom.Database.ObjectConnection;
 import Basic.Htcom.Database.VOConnection;
@@ -20,13 +21,13 @@ public class SocketHTCOM
 {
 
 	protected static final String CATEGORIA = "HTCOM_ND";
-	private static Socket serverSocket; 
-	private static OutputStream out = null; 
-	private static InputStream in = null; 
-	private static ObjectInputStream oin = null; 
-	private static ObjectOutputStream oout = null; 
-	private static DataOutputStream dout = null; 
-	private static DataInputStream din = null;
+	private Socket serverSocket; 
+	private OutputStream out = null; 
+	private InputStream in = null; 
+	private ObjectInputStream oin = null; 
+	private ObjectOutputStream oout = null; 
+	private DataOutputStream dout = null; 
+	private DataInputStream din = null;
 	private VOConnection voconnection;
 	
 	public SocketHTCOM(VOConnection voconnection) throws IOException
@@ -43,10 +44,14 @@ public class SocketHTCOM
 	}
     private void open() throws IOException 
     {
+		if (serverSocket.isClosed()) {
+			serverSocket = new Socket(voconnection.getServer(), voconnection.getPort());
+			serverSocket.setSoTimeout (60000);
+		}
 		dout=new DataOutputStream(serverSocket.getOutputStream());
 		din=new DataInputStream (serverSocket.getInputStream());
 		oout = new ObjectOutputStream (serverSocket.getOutputStream());
-		oin = new ObjectInputStream (serverSocket.getInputStream());
+		oin = new DataTableInputStream (serverSocket.getInputStream());
 		Log.i (CATEGORIA, "Conection established.");
     }
     private void close() throws IOException 
@@ -64,7 +69,7 @@ public class SocketHTCOM
     	this.close();
     	return result;
     }
-	public boolean logar()
+	public boolean logar() throws IOException
 	{
 		boolean resultado = false;	
 		try
@@ -83,11 +88,11 @@ public class SocketHTCOM
 			resultado = din.readBoolean();
 			close ();
 		}
-		catch (Exception e) { }
+		catch (IOException e) { serverSocket.close(); throw e; }
 		return resultado;
 	}
 	
-	public DataTable BuscarDatatable (ObjectCommando objetocomando)
+	public DataTable BuscarDatatable (ObjectCommando objetocomando) throws IOException
 	{
 		DataTable datatable = new DataTable();	
 		try
@@ -104,7 +109,8 @@ public class SocketHTCOM
 		 	Log.i (CATEGORIA, "Recebeu data table.");
 		 	close ();
 		}
-		catch (Exception e) { }
+		catch (IOException e) { serverSocket.close(); throw e; }
+		catch (Exception e) { serverSocket.close(); throw new IOException(e); }
 		return datatable;
 	}
 }

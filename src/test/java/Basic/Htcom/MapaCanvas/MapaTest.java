@@ -2,9 +2,12 @@ package Basic.Htcom.MapaCanvas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import Basic.Htcom.Database.ObjectCommando;
 import Basic.Htcom.Database.VOConnection;
+import Basic.Htcom.Servelet.ServeletHtcom;
 import Basic.Htcom.Sockets.SocketHTCOM;
 
 import android.content.Context;
@@ -39,13 +42,21 @@ public class MapaTest {
 		VOConnection connection = new VOConnection();
 		connection.setServer("server.example");
 		connection.setPort(9075);
+		ObjectCommando sites = new ObjectCommando("SELECT * FROM sitar", "anatel");
 		HtcomNdServer server = new HtcomNdServer(9075, 8080);
 		server.start();
+		SocketHTCOM socket;
 		try {
-			assertTrue(new SocketHTCOM(connection).checkServerSocketStatus());
+			socket = new SocketHTCOM(connection);
+			assertTrue(socket.checkServerSocketStatus());
+			assertEquals("the same instance connects again", 9, socket.BuscarDatatable(sites).getRowCount());
 		} finally {
 			server.stop();
 		}
+		assertThrows(IOException.class, () -> socket.BuscarDatatable(sites));
+		connection.setPort(8080);
+		assertThrows(IOException.class, () -> new ServeletHtcom(connection).BuscarDatatable(sites));
+		connection.setPort(9075);
 		try {
 			new SocketHTCOM(connection);
 			throw new AssertionError("connected with no server");
