@@ -196,7 +196,7 @@ public class Anatel extends MapActivity  implements LocationListener{
        criteria.setPowerRequirement(Criteria.POWER_HIGH);  
        // true limits the choice to providers that are currently enabled.
        bestProvider = locationManager.getBestProvider(criteria, true);
-       Log.i(CATEGORIA, bestProvider);
+       Log.i(CATEGORIA, ""+bestProvider);
        try{
     	   // Minimum time 0 and minimum distance 0 ask for updates as often as the provider sends
     	   // them. onLocationChanged receives them.
@@ -317,9 +317,9 @@ public class Anatel extends MapActivity  implements LocationListener{
 								emailIntent.setType("message/rfc822");
 								emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@mail.example" });
 								boolean typeSubject = false;
-								// When RadioEmailCritica is checked, the subject ends in
+								// When RadioEmailDuvida is checked, the subject ends in
 								// "Duvida!". Any other choice, or none, gives "Critica!".
-								if (R.id.RadioEmailCritica == radiogroup
+								if (R.id.RadioEmailDuvida == radiogroup
 										.getCheckedRadioButtonId()) {
 									typeSubject = true;
 								}
@@ -390,7 +390,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 										new String[] { "support@mail.example" });
 								boolean typeSubject = false;
 
-								if (R.id.RadioEmailCritica == radiogroup
+								if (R.id.RadioEmailDuvida == radiogroup
 										.getCheckedRadioButtonId()) {
 									typeSubject = true;
 								}
@@ -445,7 +445,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 	}
 	
 	 /**
-	  * Returns true only when D-pad up or down zoomed the map. All other keys return false here.
+	  * Returns true when D-pad up or down zoomed the map. All other keys go to the superclass.
 	  */
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		  
@@ -460,6 +460,8 @@ public class Anatel extends MapActivity  implements LocationListener{
 	    		controlador.zoomOut();
 	    		desenhamapa = true;
 	    		break;
+	    	default:
+	    		desenhamapa = super.onKeyDown(keyCode, event);
 	    	}
 	    	
 	    	
@@ -885,7 +887,8 @@ public class Anatel extends MapActivity  implements LocationListener{
 				bDialogConfigurePersistenceButtonSaveConfiguration.setOnClickListener(new View.OnClickListener() {					
 					public void onClick(View v) {
 						// Non-numeric text in any field throws here, before anything is written to
-						// the table.
+						// the table. The catch then shows a toast and leaves the dialog open.
+						try{
 						int maxDataint=Integer.parseInt(eDialogConfigurePersistenceEditTextMaxDataatPercistence.getText().toString());
 				    	int maxTrastionint=Integer.parseInt(eDialogConfigurePersistenceEditTextMaxTransitionData.getText().toString());
 				    	int  maxDistanciaint=Integer.parseInt(eDialogConfigurePersistenceEditTextMaxTransitionDataDist.getText().toString());
@@ -908,6 +911,9 @@ public class Anatel extends MapActivity  implements LocationListener{
 						sqlitehelper.P_DataComand_ONLY("INSERT INTO CONF_RF_ANATEL_SITES(Max_Data,Max_Trasition,Max_Distance_KM,Max_Data_View) VALUES ("+maxDataint+","+maxTrastionint+","+maxDistanciaint+","+maxDataViewint+");");
 						Log.d(CATEGORIA, "Database CONF_RF_ANATEL_SITES Update!");	
 						Toast.makeText(getApplicationContext(), "Database CONF_RF_ANATEL_SITES Update!", Toast.LENGTH_SHORT).show();
+						}catch(NumberFormatException e){
+							Toast.makeText(Anatel.this.getApplicationContext(), "There is some wrong with Configuration!", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 				
@@ -1121,7 +1127,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 										emailIntent.setType("message/rfc822");
 										emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@mail.example" });
 										boolean typeSubject = false;
-										if (R.id.RadioEmailCritica == radiogroup
+										if (R.id.RadioEmailDuvida == radiogroup
 												.getCheckedRadioButtonId()) {
 											typeSubject = true;
 										}
@@ -1190,7 +1196,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 												new String[] { "support@mail.example" });
 										boolean typeSubject = false;
 
-										if (R.id.RadioEmailCritica == radiogroup
+										if (R.id.RadioEmailDuvida == radiogroup
 												.getCheckedRadioButtonId()) {
 											typeSubject = true;
 										}
@@ -1286,7 +1292,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 								emailIntent.setType("message/rfc822");
 								emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@mail.example" });
 								boolean typeSubject = false;
-								if (R.id.RadioEmailCritica == radiogroup
+								if (R.id.RadioEmailDuvida == radiogroup
 										.getCheckedRadioButtonId()) {
 									typeSubject = true;
 								}
@@ -1351,7 +1357,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 						emailIntent.setType("message/rfc822");
 						emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@mail.example" });
 						boolean typeSubject = false;
-						if (R.id.RadioEmailCritica == radiogroup
+						if (R.id.RadioEmailDuvida == radiogroup
 								.getCheckedRadioButtonId()) {
 							typeSubject = true;
 						}
@@ -1384,16 +1390,15 @@ public class Anatel extends MapActivity  implements LocationListener{
 		
 		@Override
 		public void onLocationChanged(Location location) {
-					// The position is taken from getLastKnownLocation of the provider that is best
-					// now. Updates are then requested from that provider.
+					// The position is the delivered fix. Updates are then requested from the
+					// provider that is best now.
 					Criteria criteria = new Criteria();
 
 					bestProvider = locationManager.getBestProvider(criteria, true);
 					locationManager.requestLocationUpdates(bestProvider, 0, 0, this);
 
-					Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
-				    latitude = lastKnownLocation.getLatitude();
-		            longitude = lastKnownLocation.getLongitude();
+				    latitude = location.getLatitude();
+		            longitude = location.getLongitude();
 		            
 		            int latitudeE6 =(int) (latitude*1000000);
 		  		    int longitudeE6 =(int) (longitude*1000000);
@@ -1529,9 +1534,9 @@ public class Anatel extends MapActivity  implements LocationListener{
 										Log.i(CATEGORIA, "QTY Persistence RF_ANATEL_SITES = "+qtyreg_RF_ANATEL_SITES);
 										// Purge rule: once the stored count reaches Max_Data, the
 										// oldest ids are removed before new rows go in. Because
-										// Max_Data may be saved as 0, a count of 0 or more always
-										// meets it, and then this block runs on every fetch.
-										if(qtyreg_RF_ANATEL_SITES>=maxData){
+										// Max_Data may be saved as 0, this block then runs on every
+										// fetch that finds stored rows.
+										if(qtyreg_RF_ANATEL_SITES>=maxData && qtyreg_RF_ANATEL_SITES>0){
 										    Log.i(CATEGORIA, "Deve apagar "+maxTrastion+" da base !");
 										    DataTable datatabletemp = sqlitehelper.PF_DataCommand_DT("select min(_id_NDH) as min from RF_ANATEL_SITES limit 1;");
 										    // The cut-off is the smallest _id_NDH plus

@@ -297,14 +297,14 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 		else
 		{
 			// Misses fall through to the default Overlay handling, and its result is returned.
-			tapped = super.onTap(geoPoint1, mapView);
+			tapped = super.onTap(p, mapView);
 		}
 		return tapped;
 	}
 
 	/**
 	 * Equal ids compare as 0. Otherwise the order follows String.hashCode of the ids, not
-	 * alphabetical order.
+	 * alphabetical order; ids with the same hash code follow alphabetical order.
 	 */
 	public int compareTo(Object another)
 	{
@@ -312,7 +312,7 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 		if (id.equals(Geoanother.id))
 		{
 			return 0;
-		} else if (id.hashCode() >= Geoanother.id.hashCode())
+		} else if (id.hashCode() > Geoanother.id.hashCode() || (id.hashCode() == Geoanother.id.hashCode() && id.compareTo(Geoanother.id) > 0))
 		{
 			return 1;
 		} else

@@ -31,7 +31,7 @@ public class ObjectColor implements Comparable {
 	@Override
 	public int compareTo(Object arg0) {
 		ObjectColor objcolorcompara=(ObjectColor) arg0;
-		return this.descr.equals(objcolorcompara.descr)?0:1;
+		return this.descr.compareTo(objcolorcompara.descr);
 	}
 
 	

@@ -121,6 +121,10 @@ public class AnatelTest {
 		assertEquals("About HTCOM_STD_MOB", shadowOf(about).getTitle());
 		viewOf(about).findViewById(R.id.ButtonOKAbout).performClick();
 		assertFalse(about.isShowing());
+
+		anatel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		anatel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue("Back closes the map", anatel.isFinishing());
 	}
 
 	@Test
@@ -171,7 +175,9 @@ public class AnatelTest {
 	@Test
 	public void pastMaxDataTheOldestIdsArePurged() throws Exception {
 		open();
-		refresh();
+		new SQLiteHelper().P_DataComand_ONLY("UPDATE CONF_RF_ANATEL_SITES SET Max_Data = 0;");
+		String toast = refresh();
+		assertTrue("Max_Data 0 with nothing stored: " + toast, toast.contains("Success Update Data from HTCOM_ND Server!"));
 		new SQLiteHelper().P_DataComand_ONLY("UPDATE CONF_RF_ANATEL_SITES SET Max_Data = 3, Max_Trasition = 2;");
 
 		refresh();
@@ -194,6 +200,9 @@ public class AnatelTest {
 		type(dialog, R.id.DialogConfigurePersistenceEditTextMaxTransitionDataDist, "250");
 		type(dialog, R.id.DialogConfigurePersistenceEditTextMaxDataView, "-5");
 		dialog.findViewById(R.id.DialogConfigurePersistenceButtonSaveConfiguration).performClick();
+		type(dialog, R.id.DialogConfigurePersistenceEditTextMaxDataView, "");
+		dialog.findViewById(R.id.DialogConfigurePersistenceButtonSaveConfiguration).performClick();
+		assertEquals("There is some wrong with Configuration!", ShadowToast.getTextOfLatestToast());
 		DataTable conf = new SQLiteHelper().PF_DataCommand_DT("SELECT * FROM CONF_RF_ANATEL_SITES;");
 		assertEquals(Arrays.asList("10000", "1", "200", "0"), Arrays.asList(conf.getValueAt(0, 0), conf.getValueAt(0, 1), conf.getValueAt(0, 2), conf.getValueAt(0, 3)));
 
@@ -302,6 +311,11 @@ public class AnatelTest {
 	@Test
 	public void followMyLocationMovesMarkerAndMapOnlyWhileOn() throws Exception {
 		open();
+		Location fix = new Location("network");
+		fix.setLatitude(-23.6);
+		fix.setLongitude(-46.7);
+		anatel.onLocationChanged(fix);
+		assertEquals("the delivered fix, with no last known one", -23600000, map().getMapCenter().getLatitudeE6());
 		moveTo(-23.5, -46.6);
 		assertEquals(-23500000, map().getMapCenter().getLatitudeE6());
 		tap(map().getMapCenter());
@@ -344,8 +358,8 @@ public class AnatelTest {
 			Intent chooser = shadowOf(anatel).getNextStartedActivity();
 			subjects[i] = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT);
 		}
-		assertTrue(subjects[0], subjects[0].endsWith(")-Duvida!"));
-		assertTrue(subjects[1], subjects[1].endsWith(")-Critica!"));
+		assertTrue(subjects[0], subjects[0].endsWith(")-Critica!"));
+		assertTrue(subjects[1], subjects[1].endsWith(")-Duvida!"));
 
 		anatel.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
 		assertEquals(17, map().getZoomLevel());
