@@ -144,7 +144,7 @@ public class Login extends Activity{
 						String veTextUser = eTextUser.getText().toString();
 						String veTextPassword = eTextPassword.getText().toString();
 						//Se o valor for 0 ele est marcado para RMI, diferente disto ele est marcado para WebService
-						boolean typecon = (R.id.LoginRadioButtonRMI == radiogroup.getCheckedRadioButtonId())?true:false;
+						boolean typecon = (R.id.LoginRadioButtonRMI == radiogroup.getCheckedRadioButtonId());
 						
 						Log.i(CATEGORIA, "Server: "+veTextServer);
 						Log.i(CATEGORIA, "Port: "+veTextPort+"("+veTextPort_Int+")");
@@ -200,7 +200,7 @@ public class Login extends Activity{
 						String veTextUser = eTextUser.getText().toString();
 						String veTextPassword = eTextPassword.getText().toString();
 						//Se o valor for 0 ele est marcado para RMI, diferente disto ele est marcado para WebService
-						boolean typecon = (R.id.LoginRadioButtonRMI == radiogroup.getCheckedRadioButtonId())?true:false;
+						boolean typecon = (R.id.LoginRadioButtonRMI == radiogroup.getCheckedRadioButtonId());
 						
 						Log.i(CATEGORIA, "Server: "+veTextServer);
 						Log.i(CATEGORIA, "Port: "+veTextPort+"("+veTextPort_Int+")");
@@ -312,7 +312,7 @@ public class Login extends Activity{
 			handler.post(new Runnable() {
 				public void run()
 				{
-					dialog.dismiss();;
+					dialog.dismiss();
 
 					Toast.makeText(Login.this, "Error in Connection!", Toast.LENGTH_SHORT).show();
 				}

@@ -44,7 +44,7 @@ public class Menu extends Activity {
 				
 				    // Each case number is the index of its entry in itensMenu. If the array is
 				    // reordered, the cases must be reordered too.
-				    switch((int) position){
+				    switch(position){
 				    
 				    case 0:
 				    

@@ -292,7 +292,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 
 						Context mContextE = Anatel.this;
 						LayoutInflater inflaterE = (LayoutInflater) mContextE.getSystemService(
-										Anatel.this.LAYOUT_INFLATER_SERVICE);
+										LAYOUT_INFLATER_SERVICE);
 						View layoutE = inflaterE.inflate(R.layout.dialog_email,
 								(ViewGroup) findViewById(R.id.layout_root));
 
@@ -306,8 +306,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 						Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 						final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 						final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-						final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-						final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 						
 						send.setOnClickListener(new View.OnClickListener() {
 
@@ -376,8 +374,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 				Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 				final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 				final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-				final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-				final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 
 				send.setOnClickListener(new View.OnClickListener() {
 
@@ -1102,7 +1098,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 
 								Context mContextE = Anatel.this;
 								LayoutInflater inflaterE = (LayoutInflater) mContextE.getSystemService(
-												Anatel.this.LAYOUT_INFLATER_SERVICE);
+												LAYOUT_INFLATER_SERVICE);
 								View layoutE = inflaterE.inflate(R.layout.dialog_email,
 										(ViewGroup) findViewById(R.id.layout_root));
 
@@ -1116,8 +1112,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 								Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 								final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 								final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-								final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-								final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 								
 								send.setOnClickListener(new View.OnClickListener() {
 
@@ -1182,8 +1176,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 						Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 						final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 						final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-						final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-						final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 
 						send.setOnClickListener(new View.OnClickListener() {
 
@@ -1267,7 +1259,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 						alertHELPEPROV.cancel();
 
 						LayoutInflater inflaterE = (LayoutInflater) Anatel.this.getSystemService(
-										Anatel.this.LAYOUT_INFLATER_SERVICE);
+										LAYOUT_INFLATER_SERVICE);
 						View layoutE = inflaterE.inflate(R.layout.dialog_email,
 								(ViewGroup) findViewById(R.id.layout_root));
 
@@ -1281,8 +1273,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 						Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 						final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 						final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-						final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-						final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 						
 						send.setOnClickListener(new View.OnClickListener() {
 
@@ -1346,8 +1336,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 				Button send = (Button) layoutE.findViewById(R.id.emailsendbutton);
 				final EditText emailtext = (EditText) layoutE.findViewById(R.id.emailtext);
 				final RadioGroup radiogroup = (RadioGroup) layoutE.findViewById(R.id.EmailRadioGroup);
-				final RadioButton button = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
-				final RadioButton button1 = (RadioButton) layoutE.findViewById(R.id.RadioEmailCritica);
 				
 				send.setOnClickListener(new View.OnClickListener() {
 
@@ -1435,10 +1423,6 @@ public class Anatel extends MapActivity  implements LocationListener{
 		public boolean dispatchTouchEvent(MotionEvent ev) {
 			// Keeps mapcenter current with every touch before the event is passed on.
 			mapcenter = mapview.getMapCenter();
-			int latitudeE6 = mapcenter.getLatitudeE6();
-			int longitudeE6 = mapcenter.getLongitudeE6();
-			double latitude=((double) (latitudeE6))/1000000 ;
-			double longitude= ((double) (longitudeE6))/1000000;
 				 return super.dispatchTouchEvent(ev);
 		}
 		

@@ -49,8 +49,7 @@ public class HTCOMDinamicInformation extends Activity implements Runnable
 		// The worker starts before the close button is wired, so it may finish first.
 		new Thread(this).start();
 		
-				this.btnClose = ((ImageButton) HTCOMDinamicInformation.this
-						.findViewById(R.id.HeaderImageButtonClose));
+				this.btnClose = (ImageButton) findViewById(R.id.HeaderImageButtonClose);
 				
 				this.btnClose.setOnClickListener(new View.OnClickListener()
 				{

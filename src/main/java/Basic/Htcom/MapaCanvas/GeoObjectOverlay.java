@@ -98,7 +98,6 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 		this.resId = resid;
 		this.isDatabase = isdatabase;
 		this.tableDatabase = table;
-		this.grouplabel = grouplabel;
 		this.colID = colid;
 		this.grouplabel = grouplabel;
 		this.colgrouplabel = colgrouplabel;
@@ -122,7 +121,6 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 		this.cor = cor;
 		this.isDatabase = isdatabase;
 		this.tableDatabase = table;
-		this.grouplabel = grouplabel;
 		this.colID = colid;
 		this.grouplabel = grouplabel;
 		this.colgrouplabel = colgrouplabel;

@@ -115,7 +115,7 @@ public class PontoOverlay extends Overlay {
 				
 				break;
 			default:
-				canvas.drawPoint(ponto.x, ponto.y, (this.paint));
+				canvas.drawPoint(ponto.x, ponto.y, this.paint);
 			}
 
 			// After the switch, paint is the field again, so labels use colour cor and sit half a

@@ -25,8 +25,6 @@ public class ServeletHtcom
     {
     	Log.i (CATEGORIA, "Entrou no Servelet");
     	this.voconnection = voconnection;
-    	this.voconnection.getServer();
-    	this.voconnection.getPort();
     }
     
     public boolean logar() throws IOException
