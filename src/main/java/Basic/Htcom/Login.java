@@ -92,7 +92,7 @@ public class Login extends Activity{
 
 			Log.d(CATEGORIA, "Inicializacao");
 			
-			boolean dbcheak =  sqlitehelper.checkCreationn();
+			boolean dbcheak =  sqlitehelper.checkCreation();
 			
 			Log.d(CATEGORIA, "creation : "+dbcheak);
 

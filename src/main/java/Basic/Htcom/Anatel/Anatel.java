@@ -112,7 +112,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 		Log.i(CATEGORIA, "Criou Anatel");
 		//Cria o banco
 		sqlitehelper= new SQLiteHelper(Anatel.this);
-		sqlitehelper.checkCreationn();
+		sqlitehelper.checkCreation();
 		
 		//Definitions of the database configuration 
 		int maxData = 2000;// maximum amount of data to keep at the database
@@ -218,7 +218,7 @@ public class Anatel extends MapActivity  implements LocationListener{
   	   
   	   // The own-position marker is set and drawn before the map is centered on the same point.
   	   mapoverlaycontrol.setMylocation(new GeoPoint(latitudeE6, longitudeE6));
-  	   mapoverlaycontrol.setPlotmaylocation(true);
+  	   mapoverlaycontrol.setPlotmylocation(true);
   	   mapoverlaycontrol.mapPopulate();
   	   //----------------------
   	   controlador.setCenter(new GeoPoint(latitudeE6, longitudeE6));
@@ -966,17 +966,17 @@ public class Anatel extends MapActivity  implements LocationListener{
 							    controlador.setCenter(new GeoPoint(latitudeE6, longitudeE6));
 							    
 							   final CharSequence[]  itemCampos =campos.toArray(new CharSequence[campos.size()]);
-								AlertDialog.Builder builderGETPROVIDERLIST = new AlertDialog.Builder(Anatel.this);
-								builderGETPROVIDERLIST.setTitle("info from : "+tableDatabase);
-								builderGETPROVIDERLIST.setIcon(R.drawable.anatelicon);
-								builderGETPROVIDERLIST.setItems(itemCampos,
+								AlertDialog.Builder builderINFO = new AlertDialog.Builder(Anatel.this);
+								builderINFO.setTitle("info from : "+tableDatabase);
+								builderINFO.setIcon(R.drawable.anatelicon);
+								builderINFO.setItems(itemCampos,
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int item) {
 												Toast.makeText(Anatel.this,itemCampos[item], Toast.LENGTH_LONG).show();
 											}
 										});
-								AlertDialog alertGETPROVIDERLIST = builderGETPROVIDERLIST.create();
-								alertGETPROVIDERLIST.show();
+								AlertDialog alertINFO = builderINFO.create();
+								alertINFO.show();
 								
 							}
 				});
@@ -1440,7 +1440,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 			Thread thread = new Thread(){
 								// All of this runs on a worker thread. Every change to the
 								// progress dialog or the map overlay list goes through handler
-								// posts in ToastWithHandler and atualiza_Resultado.
+								// posts in DialogMessageWithHandler and atualiza_Resultado.
 								public void run(){
 										
 										// The connection carries the last device position from the
@@ -1509,10 +1509,10 @@ public class Anatel extends MapActivity  implements LocationListener{
 										
 										Log.i(CATEGORIA, "Qty de dados da Tabela Recebida: "+datatable.getColumnCount()+"c  X "+datatable.getRowCount()+"r");
 										
-										// ToastWithHandler shows no toast. It replaces the
+										// DialogMessageWithHandler replaces the
 										// progress dialog text with this step's message plus the
 										// time since the previous step.
-										ToastWithHandler("Success in obtaining data from HTCOMND Server!","Trying to insert data at Persitent Database...Please Wait!");
+										DialogMessageWithHandler("Success in obtaining data from HTCOMND Server!","Trying to insert data at Persitent Database...Please Wait!");
 									 
 										int qtyreg_RF_ANATEL_SITES= sqlitehelper.PF_DataCommand_QTYROWS("Select * from RF_ANATEL_SITES;");
 										Log.i(CATEGORIA, "QTY Persistence RF_ANATEL_SITES = "+qtyreg_RF_ANATEL_SITES);
@@ -1537,7 +1537,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 										// Inserting only after the purge keeps the rows just
 										// received out of the delete.
 										sqlitehelper.createInsertTablefromDatatableCondicional(datatable, "RF_ANATEL_SITES","Estacao",false);
-										ToastWithHandler("Success in insert data at Persitent Database!","Trying get Thematization...Please Wait!");
+										DialogMessageWithHandler("Success in insert data at Persitent Database!","Trying get Thematization...Please Wait!");
 										DataTable datatableDesc = sqlitehelper.PF_DataCommand_DT("SELECT NomeEntidade,COUNT(*) AS QTY FROM RF_ANATEL_SITES GROUP BY NomeEntidade ORDER BY QTY DESC;");
 										int qtyteste = datatableDesc.getRowCount();
 										Log.i(CATEGORIA, "qty group = "+qtyteste);
@@ -1545,10 +1545,10 @@ public class Anatel extends MapActivity  implements LocationListener{
 										
 										mapoverlaycontrol.setColors_RF_ANATEL_SITES_DT(datatableDesc, "NomeEntidade");
 										
-										ToastWithHandler("Created Thematization!","Trying Populate data at MapControler...Please Wait!");
+										DialogMessageWithHandler("Created Thematization!","Trying Populate data at MapControler...Please Wait!");
 										
 									    mapoverlaycontrol.insert_RF_ANATEL_SITES_DT(datatable, "Estacao", "Estacao", "LATD_C", "LOND_C","RF_ANATEL_SITES","NomeEntidade" ,maxDataView);
-									    ToastWithHandler("Populated data at MapControler!","Trying Update MapView...Please Wait!");
+									    DialogMessageWithHandler("Populated data at MapControler!","Trying Update MapView...Please Wait!");
 										//--------------------------------
 										mapoverlaycontrol.setPlotmylistGeoObjectOverlay_RF_ANATEL_SITES(true);
 										
@@ -1557,22 +1557,22 @@ public class Anatel extends MapActivity  implements LocationListener{
 										} catch (IOException e) {
 											e.printStackTrace();
 											
-											ToastWithHandler("Error getting remote data!","Attempt to obtain data persistent...Please Wait!");
+											DialogMessageWithHandler("Error getting remote data!","Attempt to obtain data persistent...Please Wait!");
 											// Recomputes Dist_from_CENTER for every stored row
 											// against the current map center, so the ORDER BY
 											// below follows this center and not the one from an
 											// earlier fetch.
-											sqlitehelper.distaceFunction("RF_ANATEL_SITES", "_id_NDH", "Dist_from_CENTER", "LATD_C", "LOND_C", latitude_dec, longitude_dec,null);
-											ToastWithHandler("Update distance from persistent data!","Attempt to obtain data persistent...Please Wait!");
+											sqlitehelper.distanceFunction("RF_ANATEL_SITES", "_id_NDH", "Dist_from_CENTER", "LATD_C", "LOND_C", latitude_dec, longitude_dec,null);
+											DialogMessageWithHandler("Update distance from persistent data!","Attempt to obtain data persistent...Please Wait!");
 											// The offline view is capped at the 300 nearest stored
 											// sites, regardless of Max_Trasition.
 											DataTable datatablepersistence =sqlitehelper.PF_DataCommand_DT("SELECT * FROM RF_ANATEL_SITES ORDER BY Dist_from_CENTER ASC LIMIT 300;");
-											ToastWithHandler("Success in obtaining data from persistent data!","Trying get Thematization...Please Wait!");
+											DialogMessageWithHandler("Success in obtaining data from persistent data!","Trying get Thematization...Please Wait!");
 											DataTable datatableDesc11 = sqlitehelper.PF_DataCommand_DT("SELECT NomeEntidade,COUNT(*) AS QTY FROM RF_ANATEL_SITES GROUP BY NomeEntidade ORDER BY QTY DESC;");
 											mapoverlaycontrol.setColors_RF_ANATEL_SITES_DT(datatableDesc11,"NomeEntidade");
-											ToastWithHandler("Created Thematization!","Trying Populate data at MapControler...Please Wait!");
+											DialogMessageWithHandler("Created Thematization!","Trying Populate data at MapControler...Please Wait!");
 										    mapoverlaycontrol.insert_RF_ANATEL_SITES_DT(datatablepersistence, "Estacao", "Estacao", "LATD_C", "LOND_C","RF_ANATEL_SITES","NomeEntidade" ,maxDataView);						
-										    ToastWithHandler("Populated data at MapControler!","Trying Update MapView...Please Wait!");
+										    DialogMessageWithHandler("Populated data at MapControler!","Trying Update MapView...Please Wait!");
 										    mapoverlaycontrol.setPlotmylistGeoObjectOverlay_RF_ANATEL_SITES(true);
 										   
 										    // false selects the message that reports a connection
@@ -1597,7 +1597,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 					int teste1;
 					String timerr;
 					
-					// Same formatting as ToastWithHandler. This is the time of the last step since
+					// Same formatting as DialogMessageWithHandler. This is the time of the last step since
 					// d1.
 					long dts=(d2 - d1)/1000;
 					if(dts<1){
@@ -1656,7 +1656,7 @@ public class Anatel extends MapActivity  implements LocationListener{
 		 * Posts a step message to the progress dialog on the main thread. The first text is
 		 * followed by the elapsed time in brackets, and the second text goes on a new line.
 		 */
-		private void ToastWithHandler(final String menssageInit,final String menssageEnd) {
+		private void DialogMessageWithHandler(final String menssageInit,final String menssageEnd) {
 			handler.post(new Runnable() {
 				public void run() {
 					d2 = System.currentTimeMillis();

@@ -271,12 +271,12 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 				// Final so the click listener can show the tapped line in a toast.
 				final CharSequence[] itemCampos = campos.toArray(new CharSequence[campos.size()]);
 				
-				AlertDialog.Builder builderGETPROVIDERLIST = new AlertDialog.Builder(this.context);
-				builderGETPROVIDERLIST.setTitle("info from : " + tableDatabase);
+				AlertDialog.Builder builderINFO = new AlertDialog.Builder(this.context);
+				builderINFO.setTitle("info from : " + tableDatabase);
 				
-				builderGETPROVIDERLIST.setIcon(R.drawable.anatelicon);
+				builderINFO.setIcon(R.drawable.anatelicon);
 				
-				builderGETPROVIDERLIST.setItems( itemCampos , new DialogInterface.OnClickListener()
+				builderINFO.setItems( itemCampos , new DialogInterface.OnClickListener()
 			    {
 			        public void onClick(DialogInterface dialog, int item)
 			        {
@@ -284,8 +284,8 @@ public class GeoObjectOverlay extends Overlay implements Comparable
 			        }
 			    });
 				
-				AlertDialog alerganoGETPROVIDERLIST = builderGETPROVIDERLIST.create();
-				alerganoGETPROVIDERLIST.show();
+				AlertDialog alertINFO = builderINFO.create();
+				alertINFO.show();
 				
 			} else {
 			Toast.makeText(mapView.getContext(),"Clicou sobre o Overlay: " + label + " " + geoPoint1,Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class MapOverlayControl {
 	
-	private boolean plotmaylocation=false;
+	private boolean plotmylocation=false;
 	private GeoObjectOverlay mylocation;
 	
 	private boolean plotmylistGeoObjectOverlay=false;
@@ -68,9 +68,9 @@ public class MapOverlayControl {
 		
 		// A null location also resets the flag, so the flag must be set again after setMylocation.
 		if (mylocation==null) {
-			plotmaylocation=false;
+			plotmylocation=false;
 		}
-		if (plotmaylocation) {
+		if (plotmylocation) {
 			mapview.getOverlays().add(mylocation);
 		}
 		if (plotmylistGeoObjectOverlay) {
@@ -113,12 +113,12 @@ public class MapOverlayControl {
 		
 	}
 
-	public boolean isPlotmaylocation() {
-		return plotmaylocation;
+	public boolean isPlotmylocation() {
+		return plotmylocation;
 	}
 
-	public void setPlotmaylocation(boolean plotmaylocation) {
-		this.plotmaylocation = plotmaylocation;
+	public void setPlotmylocation(boolean plotmylocation) {
+		this.plotmylocation = plotmylocation;
 	}
 	
 	public boolean add(GeoObjectOverlay geoobjectOverlay) {
@@ -153,16 +153,16 @@ public class MapOverlayControl {
 	 * new instance replace it. Returns false and adds nothing when no equal element exists.
 	 */
 	public boolean alter(GeoObjectOverlay geoobjectOverlay) {
-		boolean resut=false;
+		boolean result=false;
 		if (mylistGeoObjectOverlay.contains(geoobjectOverlay)) {
 			//precisa remover o HashSet tanbem
 			mylistGeoObjectOverlay.remove(geoobjectOverlay);
 			mylistGeoObjectOverlay.add(geoobjectOverlay);
 			
-			resut=true;
+			result=true;
 		}
 
-		return resut;
+		return result;
 		
 	}
 
@@ -170,7 +170,7 @@ public class MapOverlayControl {
 	 * Always returns true.
 	 */
 	public boolean alterIfNotAdd(GeoObjectOverlay geoobjectOverlay) {
-		boolean resut=false;
+		boolean result=false;
 		
 		if (mylistGeoObjectOverlay.contains(geoobjectOverlay)) {
 			//precisa remover o HashSet tanbem
@@ -178,14 +178,14 @@ public class MapOverlayControl {
 
 			mylistGeoObjectOverlay.add(geoobjectOverlay);
 			
-			resut=true;
+			result=true;
 		}
 		else {
 			mylistGeoObjectOverlay.add(geoobjectOverlay);
-			resut=true;
+			result=true;
 		}
 
-		return resut;
+		return result;
 		
 	}
 	

@@ -68,7 +68,7 @@ public class SQLiteHelper {
 		return dataConnectionStatus;
 	}
 	//garante que a tabela preferences exista com exatamente um registro padrao
-	public boolean checkCreationn(){
+	public boolean checkCreation(){
 		boolean aux = true;
 		try{
 			
@@ -356,8 +356,8 @@ public class SQLiteHelper {
 		//cria a tabela se nao existir e preenche os registros
 				//essa metodo cria uma coluna especial como PK com Integer autoincrement, nome _id_NDH; caso o datatable tenha uma coluna com esse nome,
 				//ela recebe o sufixo _1, _2, ... mantendo como PK o _id_NDH
-				//condicional: campos separados por && usados para localizar um registro ja existente; se existir, ele e atualizado (upadate) ou descartado
-				public boolean createInsertTablefromDatatableCondicional(DataTable datatable,String TableName,String condicional,boolean upadate){
+				//condicional: campos separados por && usados para localizar um registro ja existente; se existir, ele e atualizado (update) ou descartado
+				public boolean createInsertTablefromDatatableCondicional(DataTable datatable,String TableName,String condicional,boolean update){
 					String[] condicionalAnd = condicional.replaceAll(" ", "").replaceAll("  ", "").replaceAll("   ", "").split("&&");
 					String dataHeader;
 					boolean insertSome = false;
@@ -458,7 +458,7 @@ public class SQLiteHelper {
 								insertSome = true;
 								qtyinsert++;
 							}else{
-								if(upadate){
+								if(update){
 									String camposHeader = "";
 									Object[] valores = new Object[imax + valoresCondicional.length];
 									j = 1;
@@ -487,7 +487,7 @@ public class SQLiteHelper {
 					}
 					Log.d(CATEGORIA, "QtyRegDatatable = "+qtyreg);
 					Log.d(CATEGORIA, "QtyRegInsert = "+qtyinsert);
-					if(upadate){
+					if(update){
 						Log.d(CATEGORIA, "QtyRegDescart = "+qtyupdate);
 					}else{
 						Log.d(CATEGORIA, "QtyRegDescart = "+qtydescarte);
@@ -617,7 +617,7 @@ public class SQLiteHelper {
 	public boolean isDataComandErrorStatus() {
 		return dataComandErrorStatus;
 	}
-	public void distaceFunction(String Table,String fieldKeyReference,String fieldToupadate,String fieldLat,String fieldLon,double latRef,double lonRef,String whereStmCondicional){
+	public void distanceFunction(String Table,String fieldKeyReference,String fieldToUpdate,String fieldLat,String fieldLon,double latRef,double lonRef,String whereStmCondicional){
 		try{
 		String s = null;
 				if(whereStmCondicional == null || whereStmCondicional.equals("")){
@@ -637,7 +637,7 @@ public class SQLiteHelper {
 											* Math.pow(Math.sin(0.008726646259971648 * (lonTab - lonRef)), 2.0)));
 									String valuefieldKeyReference = c.getString(c.getColumnIndex(fieldKeyReference));
 									String preparedStatment = 
-											"UPDATE "+Table+" SET "+fieldToupadate+" = "+distcalcKm+
+											"UPDATE "+Table+" SET "+fieldToUpdate+" = "+distcalcKm+
 											" WHERE "+ fieldKeyReference + " = ?;";
 									banco.execSQL(preparedStatment, new Object[]{valuefieldKeyReference});
 									dataComandErrorDescrip = "SQL Command OK";

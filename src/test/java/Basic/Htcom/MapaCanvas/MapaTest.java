@@ -112,7 +112,7 @@ public class MapaTest {
 		Context context = RuntimeEnvironment.getApplication();
 		MapOverlayControl control = new MapOverlayControl(context, map);
 		control.setMylocation(CENTRO);
-		control.setPlotmaylocation(true);
+		control.setPlotmylocation(true);
 		GeoObjectOverlay quadrado = new GeoObjectOverlay(context, "q", "q", Color.BLACK, false, 2, map.getProjection().fromPixels(40, 40), Color.GREEN, 10, false, "", "", "", "");
 		assertTrue(control.alterIfNotAdd(quadrado));
 		assertTrue(control.alter(quadrado));

@@ -43,7 +43,7 @@ public class SQLiteTablesTest {
 		helper.createInsertTablefromDatatableCondicional(taller, "SITES", "Estacao && NomeEntidade", true);
 		assertEquals(145, Double.parseDouble(helper.PF_DataCommand_DT("SELECT Altura FROM SITES WHERE Estacao = '2001';").getValueAt(0, 0)), 0);
 
-		helper.distaceFunction("SITES", "_id_NDH", "Dist", "LATD_C", "LOND_C", -23.5297, -46.6669, "Estacao = '9001'");
+		helper.distanceFunction("SITES", "_id_NDH", "Dist", "LATD_C", "LOND_C", -23.5297, -46.6669, "Estacao = '9001'");
 		DataTable dist = helper.PF_DataCommand_DT("SELECT Dist FROM SITES WHERE Estacao IN ('9001', '2001') ORDER BY Estacao;");
 		assertEquals(0.0, Double.parseDouble(dist.getValueAt(0, 0)), 0);
 		assertEquals(358, Double.parseDouble(dist.getValueAt(1, 0)), 10);
