@@ -632,9 +632,9 @@ public class SQLiteHelper {
 									double lonTab = c.getDouble(c.getColumnIndex(fieldLon));
 									//distancia em km pela formula de haversine
 									double distcalcKm = 12693.1 * Math.asin(Math.sqrt(
-											Math.pow(Math.sin(0.008726646259971648 * (latTab - latRef)), 2.0)
+											Math.pow(Math.sin(Math.PI / 360.0 * (latTab - latRef)), 2.0)
 											+ Math.cos(Math.PI * latTab / 180.0) * Math.cos(Math.PI * latRef / 180.0)
-											* Math.pow(Math.sin(0.008726646259971648 * (lonTab - lonRef)), 2.0)));
+											* Math.pow(Math.sin(Math.PI / 360.0 * (lonTab - lonRef)), 2.0)));
 									String valuefieldKeyReference = c.getString(c.getColumnIndex(fieldKeyReference));
 									String preparedStatment = 
 											"UPDATE "+Table+" SET "+fieldToUpdate+" = "+distcalcKm+
